@@ -1,0 +1,35 @@
+package com.veltavo.battery.activity;
+
+import com.veltavo.battery.R;
+
+public final class ActionBarIcons {
+	
+	public final static int[] normalIcons = new int[]{
+		R.drawable.ic_action_hardware_phone,
+		R.drawable.ic_action_device_access_brightness_low,
+		R.drawable.ic_action_device_access_network_wifi,
+		R.drawable.ic_action_device_access_bluetooth,
+		R.drawable.ic_action_navigation_refresh,
+		0
+	};
+	public final static int[] darkIcons = new int[]{
+		R.drawable.ic_action_hardware_phone_dk,
+		R.drawable.ic_action_device_access_brightness_low_dk,
+		R.drawable.ic_action_device_access_network_wifi_dk,
+		R.drawable.ic_action_device_access_bluetooth_dk,
+		R.drawable.ic_action_navigation_refresh_dk,
+		0
+	};
+	
+	int titleId;
+	int iconId;
+	int descriptionId;
+	int subtitleId;
+	
+	public ActionBarIcons(int titleId, int iconId, int descriptionId, int subtitleId) {
+		this.titleId = titleId;
+		this.iconId = iconId;
+		this.descriptionId = descriptionId;
+		this.subtitleId = subtitleId;
+	}
+}

@@ -1,0 +1,22 @@
+package com.veltavo.battery.activity;
+
+/**
+ * Wraps refreshActivity so it can be posted to a handler.
+ */
+final class ActivityRefresher
+    implements Runnable
+{
+
+    final MainActivity activity;
+
+    ActivityRefresher(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        activity.refreshActivity();
+    }
+}

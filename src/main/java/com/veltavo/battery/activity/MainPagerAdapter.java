@@ -1,0 +1,30 @@
+package com.veltavo.battery.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+public final class MainPagerAdapter extends FragmentStatePagerAdapter {
+
+	final MainActivity activity;
+	
+	public MainPagerAdapter(MainActivity activity, FragmentManager fm) {
+		super(fm);
+		this.activity = activity;
+	}
+	
+	@Override
+	public Fragment getItem(int num) {
+		return ChartFragment.newInstance(num);
+	}
+	
+	@Override
+	public int getCount() {
+		return activity.refreshStep;
+	}
+	
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+}

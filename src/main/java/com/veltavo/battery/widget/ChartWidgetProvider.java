@@ -1,0 +1,101 @@
+package com.veltavo.battery.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.widget.RemoteViews;
+
+import com.artfulbits.aiCharts.ChartView;
+import com.veltavo.battery.Battery;
+import com.veltavo.battery.R;
+import com.veltavo.battery.Settings2;
+import com.veltavo.battery.a.BatteryChart;
+import com.veltavo.battery.a.ChargeChart;
+import com.veltavo.battery.a.RateChart;
+import com.veltavo.battery.a.TemperatureChart;
+import com.veltavo.battery.a.VoltageChart;
+import com.veltavo.battery.activity.MainActivity;
+import com.veltavo.battery.database.BatteryDao;
+import com.veltavo.battery.database.DatabaseManager;
+
+import java.util.ArrayList;
+
+public class ChartWidgetProvider extends WidgetProvider
+{
+    public static RemoteViews createChartViews(Context context, AppWidgetManager appwidgetmanager, int appWidgetId, ArrayList arraylist)
+    {
+        // Tapping the widget opens MainActivity.
+        PendingIntent pendingintent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
+        SystemClock.elapsedRealtime();
+        RemoteViews remoteviews = new RemoteViews(context.getPackageName(), R.layout.appwidget_chart);
+        remoteviews.setOnClickPendingIntent(R.id.usageWidget, pendingintent);
+        // Type 0 is charge, 2 temperature, 3 voltage; any other value gives the rate chart.
+        int chartType = Settings2.getWidgetInt(context, appWidgetId);
+        BatteryChart batterychart;
+        if(chartType == 0)
+            batterychart = ChargeChart.create(context, -1);
+        else
+        if(chartType == 2)
+            batterychart = TemperatureChart.create(context, -1, Settings2.getTemperatureUnits(context));
+        else
+        if(chartType == 3)
+            batterychart = VoltageChart.create(context, -1);
+        else
+            batterychart = RateChart.create(context, -1);
+        remoteviews.setImageViewResource(R.id.chartIcon, Settings2.iconIds[chartType]);
+        ChartView chartview = (ChartView)LayoutInflater.from(context).inflate(R.layout.chart_widget, null).findViewById(R.id.chartView);
+        int width = 0;
+        int height = 0;
+        // Widget size options are only available from API 16 on
+        if(Build.VERSION.SDK_INT > 15)
+        {
+            Bundle bundle = appwidgetmanager.getAppWidgetOptions(appWidgetId);
+            // Widget options are in dp; 20 dp is taken off each maximum, e.g. 320 becomes 300.
+            height = -20 + bundle.getInt("appWidgetMaxHeight");
+            width = -20 + bundle.getInt("appWidgetMaxWidth");
+        }
+        // A missing or too small size (pre-API 16, or a maximum of 20 dp or less) falls back to
+        // 300 x 180 dp.
+        if(height <= 0)
+            height = 180;
+        if(width <= 0)
+            width = 300;
+        float density = context.getResources().getDisplayMetrics().scaledDensity;
+        // Converts dp to pixels, e.g. 300 dp at a density of 2.0 is 600 px.
+        int heightPx = (int)((float)height * density);
+        int widthPx = (int)((float)width * density);
+        // The inflated view is never attached to a window, so it has to be measured and laid out
+        // by hand, or it would draw at zero size.
+        chartview.measure(widthPx, heightPx);
+        chartview.layout(0, 0, widthPx, heightPx);
+        batterychart.setChartView(chartview);
+        batterychart.setupChart();
+        // A null list means no data came with the update, so the last 12 hours are read from the
+        // database.
+        if(arraylist == null)
+        {
+            DatabaseManager databasemanager = DatabaseManager.getInstance(context);
+            arraylist = (new BatteryDao(databasemanager)).listAfter(System.currentTimeMillis() - 12L * Settings2.hourMs);
+        }
+        batterychart.updateSeries((Battery[])arraylist.toArray(new Battery[0]));
+        // ARGB_8888 takes 4 bytes per pixel, e.g. 600 x 360 px is about 864 KB sent in the
+        // RemoteViews.
+        Bitmap bitmap = Bitmap.createBitmap(widthPx, heightPx, Bitmap.Config.ARGB_8888);
+        chartview.draw(new Canvas(bitmap));
+        remoteviews.setImageViewBitmap(R.id.usageWidget, bitmap);
+        return remoteviews;
+    }
+
+    @Override
+    public final RemoteViews getRemoteViews(Context context, AppWidgetManager appwidgetmanager, int appWidgetId)
+    {
+        return createChartViews(context, appwidgetmanager, appWidgetId, batteries);
+    }
+}
