@@ -169,10 +169,8 @@ public final class Settings2 {
 	}
 
 	public static boolean getBooleanPref(Context context, String pref) {
-		// the stored value is read but not used; this always reports true
-		context.getSharedPreferences("BATTERY", Context.MODE_PRIVATE)
+		return context.getSharedPreferences("BATTERY", Context.MODE_PRIVATE)
 				.getBoolean(pref, false);
-		return true;
 	}
 
 	/**

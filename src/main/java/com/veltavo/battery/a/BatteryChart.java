@@ -56,7 +56,7 @@ public abstract class BatteryChart extends BaseChart {
 			int length = values.length;
 			for (int i = 0; i < length; i++) {
 				Battery battery = values[i];
-				bb point = makePoint(battery, battery.time, i == 0,
+				bb point = makePoint(battery, battery.timestamp, i == 0,
 						i == length - 1);
 				// Only the y value of the point is used; its x position comes from the reading's
 				// date.

@@ -28,7 +28,7 @@ final class GaugeAnimator implements Runnable
             {
                 activity.maxScore = 100;
             }
-        activity.batteryView.setLevel(activity.maxScore);
+        activity.batteryView.setCapacity(activity.maxScore);
         // Reposts pollTask every 50 ms, even when battery is still null.
         activity.handler.postDelayed(activity.pollTask, 50L);
     }

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.provider.Settings.SettingNotFoundException;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
@@ -35,12 +36,14 @@ import com.veltavo.battery.Colors;
 import com.veltavo.battery.R;
 import com.veltavo.battery.Settings2;
 import com.veltavo.battery.billing.BillingActivity;
+import com.veltavo.battery.database.BatteryDao;
 import com.veltavo.battery.database.DatabaseManager;
 import com.veltavo.battery.ui.BatteryView;
 import com.veltavo.battery.ui.GaugeView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 public class MainActivity extends SherlockFragmentActivity implements OnSharedPreferenceChangeListener,
@@ -109,6 +112,7 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
   private BroadcastReceiver batteryReceiver = new BatteryBroadcastReceiver(this);
 
   public int percent = 100;
+  int maxScore;
   
  /**
   * Row positions are fixed: 0 timeout, 1 brightness, 2 wifi, 3 bluetooth, 4 auto sync, 5 saving
@@ -277,6 +281,24 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
     new HistoryLoaderThread(this).start();
   }
 
+  /**
+   * Loads the latest reading and the last 12 hours on the calling thread.
+   */
+  final void loadHistory()
+  {
+    BatteryDao dao = new BatteryDao(batteryInfo);
+    battery = dao.findLatest();
+    long time = System.currentTimeMillis() - 12L * Settings2.hourMs;
+    List list = dao.listAfter(time);
+    // An empty result gives a zero-length array, not null.
+    batteries = (Battery[])list.toArray(new Battery[0]);
+  }
+
+  final void refreshActivity()
+  {
+    updateBatteryViews(this);
+  }
+
   static int resetRefreshStep(MainActivity activity)
   {
     activity.refreshStep = 3;
@@ -292,7 +314,7 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
     if (activity.battery == null)
     {
       activity.battery = new Battery();
-      activity.battery.time = System.currentTimeMillis();
+      activity.battery.timestamp = System.currentTimeMillis();
     }
     String voltageText = activity.battery.formatVoltage();
     String temperatureText = activity.battery.formatTemperature(tu);
@@ -302,7 +324,7 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
     String percentPerHourText = activity.battery.formatPercentPerHour();
     String percentPerHourUnit = Battery.percentPerHourUnit();
     activity.batteryView.setLevel(Math.round(activity.battery.level), activity.battery.isCharging());
-    activity.timeGauge.setBattery(activity.battery, percentPerHourUnit);
+    activity.timeGauge.bindBattery(activity.battery, percentPerHourUnit);
     for (ChartFragment cf : (Vector<ChartFragment>) activity.chartListeners)
     {
       cf.setBatteries(activity.batteries);
@@ -525,7 +547,7 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
       drawerList.setBackgroundColor(Colors.COLOR_GRAY_DARKER);
     }
       
-    drawerLayout.a();
+    drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
     drawerList.setAdapter(new DrawerListAdapter(this, rows, groups, night));
       
     listAdapter = new DrawerListAdapter(this, rows, groups, night);
@@ -543,7 +565,7 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setHomeButtonEnabled(true);
     drawerToggle = new DrawerToggle(this, this, drawerLayout);
-    drawerLayout.a(drawerToggle);
+    drawerLayout.setDrawerListener(drawerToggle);
 
     // Gauge styling is redone with the same arguments in onSharedPreferenceChanged when the theme
     // changes.
@@ -555,13 +577,13 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
     chartAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
     chartPager.setAdapter(chartAdapter);
     chartIndicator = (CirclePageIndicator)findViewById(R.id.chartIndicator);
-    chartIndicator.a(chartPager);
+    chartIndicator.setViewPager(chartPager);
       
     gaugePager = (ViewPager)findViewById(R.id.gaugePager);
     gaugePagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
     gaugePager.setAdapter(gaugePagerAdapter);
     gaugeIndicator = (CirclePageIndicator)findViewById(R.id.gaugeIndicator);
-    gaugeIndicator.a(gaugePager);
+    gaugeIndicator.setViewPager(gaugePager);
       
     batteryView = (BatteryView)findViewById(R.id.batteryView);
     batteryView.setScale(getResources().getDisplayMetrics().scaledDensity);
@@ -695,7 +717,7 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
   @Override
   public boolean onPrepareOptionsMenu(final Menu menu)
   {
-    boolean drawerOpen = DrawerLayout.f(drawerList);
+    boolean drawerOpen = drawerLayout.isDrawerOpen(drawerList);
     return super.onPrepareOptionsMenu(menu);
   }
 
