@@ -230,8 +230,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.onBackPressed();
 
-        assertFalse(ShadowLog.getLogsForTag("AppBrain").toString(),
-                ShadowLog.getLogsForTag("AppBrain").stream().noneMatch(l -> l.msg.startsWith("interstitial")));
+        assertTrue(ShadowLog.getLogsForTag("AppBrain").stream().anyMatch(l -> l.msg.startsWith("interstitial")));
         assertTrue(activity.isFinishing());
     }
 
