@@ -49,7 +49,7 @@ public final class bh {
     /** An axis: its title, value type, label format and the paints of labels, title and line. */
     public static final class Axis {
         public String title = "";
-        public p valueType = p.Double;
+        public p valueType;
         public DateFormat format;
         public final Paint labelPaint = new Paint();
         public final Paint titlePaint = new Paint();

@@ -7,7 +7,6 @@ import android.graphics.Color;
 
 import com.artfulbits.aiCharts.ChartView;
 import com.artfulbits.aiCharts.b.bb;
-import com.artfulbits.aiCharts.b.be;
 import com.veltavo.battery.Battery;
 import com.veltavo.battery.Settings2;
 

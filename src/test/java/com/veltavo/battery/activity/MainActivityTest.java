@@ -26,7 +26,6 @@ import com.artfulbits.aiCharts.ChartView;
 import com.artfulbits.aiCharts.b.az;
 import com.artfulbits.aiCharts.b.bb;
 import com.veltavo.battery.Battery;
-import com.veltavo.battery.BatteryService;
 import com.veltavo.battery.Colors;
 import com.veltavo.battery.R;
 import com.veltavo.battery.Readings;
