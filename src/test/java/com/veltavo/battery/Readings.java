@@ -1,7 +1,10 @@
 package com.veltavo.battery;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Looper;
 
 import com.veltavo.battery.database.DatabaseManager;
 
@@ -42,6 +45,16 @@ public final class Readings {
         Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Waits for MainActivity's history thread, then runs what it posted to the main looper. */
+    public static void awaitHistory() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals("HistoryLoaderThread")) {
+                thread.join(5000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static BatteryService startService(Intent intent) {

@@ -43,14 +43,13 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         // setup() is create, start, postCreate, resume and visible, as the host runs them.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Readings.awaitHistory();
         Intent serviceIntent = shadowOf(app).getNextStartedService();
         Readings.startService(serviceIntent);
 
         app.sendBroadcast(Readings.reading(property("level", 73), property("scale", 100), property("plugged", 0),
                 property("status", 3), property("voltage", 3912), property("temperature", 295),
                 property("health", 2)));
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
 
         View window = activity.getWindow().getDecorView();

@@ -52,6 +52,7 @@ import java.util.List;
 public class MainActivityTest {
     private static final String POWER_USAGE = "android.intent.action.POWER_USAGE_SUMMARY";
     private Application app;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -63,15 +64,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sets up the activity and waits for its history thread to hand the loaded data over. */
+    /** Sets up the activity and waits for its history thread to post the loaded data. */
     private MainActivity start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 200 && activity.batteries == null; i++) {
-            Thread.sleep(10);
-        }
-        Thread.sleep(20);
-        idle();
-        return activity;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Readings.awaitHistory();
+        return controller.get();
     }
 
     /** Plays the frames of the drawer's slide, as the host's renderer would. */
@@ -262,7 +259,7 @@ public class MainActivityTest {
 
     @Test
     public void aResumeToPauseSpanIsSentInItsBucket() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        start();
         ShadowLog.clear();
         Thread.sleep(1100);
         controller.pause();
