@@ -159,6 +159,10 @@ public class BatteryServiceTest {
         assertEquals("Discharging", status.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue((status.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
+        Settings2.setBooleanPref(app, "lowPriorityIcon", true);
+        deliver(Readings.unplugged(49));
+        assertEquals(Notification.PRIORITY_MIN, shadowOf(notifications).getNotification(1).priority);
+
         Settings2.setBooleanPref(app, "hideIcon", true);
         assertNull(shadowOf(notifications).getNotification(1));
     }

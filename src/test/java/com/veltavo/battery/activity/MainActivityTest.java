@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
@@ -171,6 +173,21 @@ public class MainActivityTest {
         assertEquals(0, ((ActionBarIcons) activity.rows.get(0)).subtitleId);
         assertEquals(total / 5, ((ActionBarIcons) activity.rows.get(5)).subtitleId);
         assertNotEquals(scoreBefore, total / 5);
+    }
+
+    @Test
+    public void expandingOrCollapsingTheWifiRowTogglesWifi() throws Exception {
+        MainActivity activity = start();
+        ExpandableListView drawer = (ExpandableListView) activity.findViewById(R.id.left_drawer);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        boolean wasOn = wifi.isWifiEnabled();
+
+        drawer.expandGroup(2);
+        assertEquals(!wasOn, wifi.isWifiEnabled());
+        assertEquals(wasOn ? R.string.off : R.string.on, ((ActionBarIcons) activity.rows.get(2)).iconId);
+
+        drawer.collapseGroup(2);
+        assertEquals(wasOn, wifi.isWifiEnabled());
     }
 
     @Test
