@@ -56,7 +56,7 @@ public class BatteryServiceTest {
     }
 
     /** Stores a reading made minutesAgo, in cycle 0, as the latest history. */
-    private Battery stored(int minutesAgo, float level, int plugged, long rate) {
+    private void stored(int minutesAgo, float level, int plugged, long rate) {
         Battery battery = new Battery();
         battery.timestamp = System.currentTimeMillis() - minutesAgo * Settings2.oneMinuteMs;
         battery.level = level;
@@ -67,7 +67,6 @@ public class BatteryServiceTest {
         battery.voltage = plugged == 0 ? 3900 : 4100;
         battery.temperature = plugged == 0 ? 300 : 310;
         dao.insert(battery);
-        return battery;
     }
 
     @Test
