@@ -61,9 +61,9 @@ public final class AnalyticsTracker
             long seconds = time / 1000L;
             com.google.android.gms.analytics.l builder = (new com.google.android.gms.analytics.l()).a(category).b(event);
             String meta = "80..";
-            // Ranges include their upper end: 4 s gives "2..4", 5 s gives "4..8"; above 80 s it
-            // stays "80..".
-            if(seconds > 0L && seconds <= 2L)
+            // Ranges include their upper end: under a second (0) gives "0..2", 4 s gives "2..4",
+            // 5 s gives "4..8"; above 80 s it stays "80..".
+            if(seconds >= 0L && seconds <= 2L)
                 meta = "0..2";
             else
             if(seconds > 2L && seconds <= 4L)

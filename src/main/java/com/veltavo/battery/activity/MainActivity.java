@@ -244,12 +244,14 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
  }
 
  /**
-  * Automatic mode always maps to index 0. Otherwise the nearest level is picked (100 → 75, the 30%
-  * entry); a missing setting reads as 0, which also lands on the automatic entry.
+  * Automatic mode always maps to index 0. Otherwise the nearest manual level is picked (100 → 75,
+  * the 30% entry; 5 → 25, the 10% entry); a missing mode setting reads as 0, which lands on the
+  * automatic entry.
   */
  private int getBrightnessIndex()
  {
    int brightness = 0;
+   int first = 0;
    try
    {
      if (Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
@@ -257,14 +259,15 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
        //auto brightness on
        return 0;
      }
+     first = 1;
      brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
    }
    catch (SettingNotFoundException ignored)
    {
    }
-   int closest = 0;
+   int closest = first;
    int dist = Integer.MAX_VALUE;
-   for (int i=0; i<brightnessLevels.length; i++)
+   for (int i=first; i<brightnessLevels.length; i++)
    {
      int newDist = Math.abs(brightness - brightnessLevels[i]);
      if (newDist < dist)

@@ -99,7 +99,7 @@ public final class BatteryDao extends AbstractDao {
 				temperature = battery.temperature;
 			}
 
-			for (int i = 1; i < fillCount; ++i) {
+			for (int i = 1; i <= fillCount; ++i) {
 				Battery battery = new Battery();
 				battery.voltage = voltage;
 				battery.temperature = temperature;

@@ -29,7 +29,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		if (oldVersion > 0) {
 			recreate = true;
 		}
-		if (!recreate) {
+		if (recreate) {
 			for (int i = 0; i < DatabaseManager.tableNames.length; ++i) {
 				db.execSQL("DROP TABLE IF EXISTS " + DatabaseManager.tableNames[i]);
 			}

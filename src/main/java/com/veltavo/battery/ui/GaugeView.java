@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.veltavo.battery.Battery;
 import com.veltavo.battery.Colors;
-import com.veltavo.battery.Settings2;
 
 /**
  * Circular gauge. The mode set by configure selects what is drawn: 0 is a level ring with a
@@ -235,15 +234,12 @@ public class GaugeView extends View {
             progressPaint.setColor(Colors.COLOR_RED_LIGHT);
             progressPaint.setStrokeWidth(width8);
 
+            // The share is taken in Celsius, the unit the temperature comes in whatever the
+            // setting: converting both ends to Fahrenheit would change it.
             float temperatureCurrent = temperature;
             float temperatureMax = 60;
-            if("celsius".equals(unit)) {
-                temperatureCurrent = Settings2.toFahrenheit(temperatureCurrent);
-                temperatureMax = Settings2.toFahrenheit(temperatureMax);
-            }
             // The sweep is the share of temperatureMax spread across the 270-degree track that
-            // starts at 135 degrees. In the branch that skips conversion, 30 of 60 gives 135
-            // degrees. The sweep is not clamped.
+            // starts at 135 degrees: 30 of 60 gives 135 degrees. The sweep is not clamped.
             canvas.drawArc(rect, 135, temperatureCurrent * 270 / temperatureMax, false, progressPaint);
             canvas.drawText("" + temperatureText, (width/2), height/2 + (fontHeight/3), textPaint);
             textPaint.setTextSize(fontHeight / 2f);
