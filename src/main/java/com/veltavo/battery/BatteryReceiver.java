@@ -237,13 +237,13 @@ final class BatteryReceiver extends BroadcastReceiver {
 		// Cached even when the reading was not stored.
 		service.battery = newBat;
 
-		boolean showIcon = Settings2.getBooleanPref(context,
+		boolean hideIcon = Settings2.getBooleanPref(context,
 				"hideIcon");
 		boolean lowPriority = Settings2.getBooleanPref(context,"lowPriorityIcon");
 
 		// Only stored readings refresh the notification, send broadcasts or check warnings.
 		if (service.battery.changed) {
-			if (!showIcon) {
+			if (!hideIcon) {
 				Notification notification = service.buildNotification(
 						Math.round(service.battery.level),
 						service.battery.getTimeRemainingText(), 
@@ -280,15 +280,15 @@ final class BatteryReceiver extends BroadcastReceiver {
 				// once per cycle, because the stored cycle must be lower than the current one. The
 				// rate warning fires at most once every 30 minutes.
 				final long cycle = service.battery.cycle;
-				final long timePercentRemainCycle = Settings2.getLongPref(context,"percentRemainingWarningCycle");
-				final long timeTimeRemainCycle = Settings2.getLongPref(context,"timeRemainingWarningCycle");
-				final long timePercentPerHour = Settings2.getLongPref(context,"percentPerHourWarningTime");
+				final long percentRemainingWarningCycle = Settings2.getLongPref(context,"percentRemainingWarningCycle");
+				final long timeRemainingWarningCycle = Settings2.getLongPref(context,"timeRemainingWarningCycle");
+				final long percentPerHourWarningTime = Settings2.getLongPref(context,"percentPerHourWarningTime");
 				final long now = System.currentTimeMillis();
 
 				// A positive estimate is required, so a rate of 0 never triggers this.
 				if (service.battery.getTimeRemaining() > 0
 						&& service.battery.getTimeRemaining() < service.timeRemainingThreshold
-						&& timeTimeRemainCycle < cycle) {
+						&& timeRemainingWarningCycle < cycle) {
 					ElapsedTime et = new ElapsedTime();
 					et.setElapsed(service.timeRemainingThreshold);
 					String text = resources
@@ -304,7 +304,7 @@ final class BatteryReceiver extends BroadcastReceiver {
 				}
 
 				if (Math.round(service.battery.level) < service.percentRemainingThreshold
-						&& timePercentRemainCycle < cycle) {
+						&& percentRemainingWarningCycle < cycle) {
 					String text = resources
 							.getString(R.string.percent_remaining_warning)
 							+ " < "
@@ -321,7 +321,7 @@ final class BatteryReceiver extends BroadcastReceiver {
 				// A threshold of 0 disables the rate warning.
 				if (service.percentPerHourThreshold > 0
 						&& service.battery.getPercentPerHour() < -service.percentPerHourThreshold
-						&& timePercentPerHour < now - 30 * Settings2.oneMinuteMs) {
+						&& percentPerHourWarningTime < now - 30 * Settings2.oneMinuteMs) {
 					String text = resources
 							.getString(R.string.percent_per_hour_warning)
 							+ " < -"

@@ -91,17 +91,17 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	}
 	
 	/**
-	 * showIcon holds the "hideIcon" preference. When it is false and a stored reading exists, the
-	 * notification is posted in the foreground. When it is true, a shown notification is removed.
+	 * When "hideIcon" is off and a stored reading exists, the notification is posted in the
+	 * foreground. When it is on, a shown notification is removed.
 	 */
 	private void updateForegroundNotification() {
 		DatabaseManager dbm = DatabaseManager.getInstance(this);
 		Battery bat = new BatteryDao(dbm).findLatest();
 
-		boolean showIcon = Settings2.getBooleanPref(this, "hideIcon");
+		boolean hideIcon = Settings2.getBooleanPref(this, "hideIcon");
 		boolean lowPriority = Settings2.getBooleanPref(this, "lowPriorityIcon");
 
-		if (bat != null && showIcon == false) {
+		if (bat != null && !hideIcon) {
 			Notification notification = buildNotification(
 					Math.round(bat.level), bat.getTimeRemainingText(),
 					bat.getStatusText(this), 
@@ -115,7 +115,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 		}
 
 		// foregroundShown ensures stopForeground runs only after a matching startForeground.
-		if (showIcon && foregroundShown) {
+		if (hideIcon && foregroundShown) {
 			stopForeground(true);
 			foregroundShown = false;
 		}
