@@ -22,14 +22,14 @@ public final class ActionBarIcons {
 	};
 	
 	int titleId;
-	int iconId;
-	int descriptionId;
-	int subtitleId;
+	int valueLabelId;
+	int iconIndex;
+	int score;
 	
-	public ActionBarIcons(int titleId, int iconId, int descriptionId, int subtitleId) {
+	public ActionBarIcons(int titleId, int valueLabelId, int iconIndex, int score) {
 		this.titleId = titleId;
-		this.iconId = iconId;
-		this.descriptionId = descriptionId;
-		this.subtitleId = subtitleId;
+		this.valueLabelId = valueLabelId;
+		this.iconIndex = iconIndex;
+		this.score = score;
 	}
 }

@@ -120,32 +120,30 @@ public final class DrawerListAdapter extends BaseExpandableListAdapter {
             label.setTextColor(Color.WHITE);
         else
             label.setTextColor(Color.BLACK);
-        ImageView iconText = (ImageView)convertView.findViewById(R.id.navIcon);
-        // Group 5 shows subtitleId as a number on a colored badge instead of an icon: below 50
+        ImageView icon = (ImageView)convertView.findViewById(R.id.navIcon);
+        // Group 5 shows its score as a number on a colored badge instead of an icon: below 50
         // red, 50 to 79 orange, 80 and up green; e.g. 65 is orange.
         if (groupPosition == 5) {
-            TextView iconName = (TextView)convertView.findViewById(R.id.navText);
-            iconName.setText(item.subtitleId + "");
-            iconName.setTextColor(Color.WHITE);
-        	if (item.subtitleId < 50)
-        		iconName.setBackgroundColor(Colors.COLOR_RED);
-        	else if (item.subtitleId < 80)
-        		iconName.setBackgroundColor(Colors.COLOR_ORANGE_LIGHT);
+            TextView valueText = (TextView)convertView.findViewById(R.id.navText);
+            valueText.setText(item.score + "");
+            valueText.setTextColor(Color.WHITE);
+        	if (item.score < 50)
+        		valueText.setBackgroundColor(Colors.COLOR_RED);
+        	else if (item.score < 80)
+        		valueText.setBackgroundColor(Colors.COLOR_ORANGE_LIGHT);
         	else
-        		iconName.setBackgroundColor(Colors.COLOR_GREEN_DARK);
+        		valueText.setBackgroundColor(Colors.COLOR_GREEN_DARK);
             // Cleared because a recycled row may still show another group's icon.
-            iconText.setImageDrawable(null);
+            icon.setImageDrawable(null);
         } else {
-            // descriptionId indexes the icon arrays and iconId is used as the label's string
-            // resource.
-            iconText.setImageResource(nightMode?ActionBarIcons.darkIcons[item.descriptionId]:ActionBarIcons.normalIcons[item.descriptionId]);
-            TextView iconName = (TextView)convertView.findViewById(R.id.navText);
-            iconName.setText(item.iconId);
-            iconName.setBackgroundColor(Color.TRANSPARENT);
+            icon.setImageResource(nightMode?ActionBarIcons.darkIcons[item.iconIndex]:ActionBarIcons.normalIcons[item.iconIndex]);
+            TextView valueText = (TextView)convertView.findViewById(R.id.navText);
+            valueText.setText(item.valueLabelId);
+            valueText.setBackgroundColor(Color.TRANSPARENT);
             if (nightMode)
-                iconName.setTextColor(Color.WHITE);
+                valueText.setTextColor(Color.WHITE);
             else
-                iconName.setTextColor(Color.BLACK);
+                valueText.setTextColor(Color.BLACK);
         }
         convertView.setTag(groups.get(groupPosition));
         return convertView;

@@ -116,8 +116,7 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
   
  /**
   * Row positions are fixed: 0 timeout, 1 brightness, 2 wifi, 3 bluetooth, 4 auto sync, 5 saving
-  * score. toggleSetting and onChildClick look up rows by these positions, and a row's iconId holds
-  * its label while subtitleId holds its score.
+  * score. toggleSetting and onChildClick look up rows by these positions.
   */
  private void refreshRows()
  {
@@ -166,11 +165,11 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
    //component 5 is the saving score so skip it
    for (int i=0; i<5; i++)
    {
-     scoreTotal += ((ActionBarIcons)rows.get(i)).subtitleId;
+     scoreTotal += ((ActionBarIcons)rows.get(i)).score;
    }
 
    int savingScore = scoreTotal / 5;
-   ((ActionBarIcons)rows.get(5)).subtitleId = savingScore;
+   ((ActionBarIcons)rows.get(5)).score = savingScore;
  }
 
  /**
@@ -431,8 +430,8 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
 
     if (change)
     {
-      ((ActionBarIcons)rows.get(selectCode)).iconId = select ? R.string.on : R.string.off;
-      ((ActionBarIcons)rows.get(selectCode)).subtitleId = select ? 50 : 100;
+      ((ActionBarIcons)rows.get(selectCode)).valueLabelId = select ? R.string.on : R.string.off;
+      ((ActionBarIcons)rows.get(selectCode)).score = select ? 50 : 100;
       updateOverallScore();
       listAdapter.notifyDataSetInvalidated();
     }
@@ -461,8 +460,8 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
         //screen timeout
         int timeout = timeoutLevels[childPosition];
         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
-        ((ActionBarIcons)rows.get(groupPosition)).iconId = timeoutLabels[childPosition];
-        ((ActionBarIcons)rows.get(groupPosition)).subtitleId = timeoutScores[childPosition];
+        ((ActionBarIcons)rows.get(groupPosition)).valueLabelId = timeoutLabels[childPosition];
+        ((ActionBarIcons)rows.get(groupPosition)).score = timeoutScores[childPosition];
         break;
       case 1:
         //screen brightness
@@ -500,8 +499,8 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
           Intent brightIntent = new Intent(this, Bright.class);
           startActivity(brightIntent);
         }
-        ((ActionBarIcons)rows.get(groupPosition)).iconId = brightnessLabels[childPosition];
-        ((ActionBarIcons)rows.get(groupPosition)).subtitleId = brightnessScores[childPosition];
+        ((ActionBarIcons)rows.get(groupPosition)).valueLabelId = brightnessLabels[childPosition];
+        ((ActionBarIcons)rows.get(groupPosition)).score = brightnessScores[childPosition];
         break;
     }
     // Runs for every group, even ones that changed no setting.
