@@ -31,9 +31,9 @@ final class BatteryBroadcastReceiver extends BroadcastReceiver
             activity.batteries = (Battery[])array.toArray(new Battery[0]);
             // The list must be non-empty, or this index throws.
             activity.battery = activity.batteries[0];
-            // A zero voltage while refreshStep is 4 reloads history and refreshes both pagers
+            // A zero voltage while pageCount is 4 reloads history and refreshes both pagers
             // before the normal refresh.
-            if(activity.battery.voltage == 0 && activity.refreshStep == 4)
+            if(activity.battery.voltage == 0 && activity.pageCount == 4)
             {
                 activity.loadHistory();
                 activity.chartAdapter.notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package com.veltavo.battery.activity;
 
 /**
- * While status is 2, maxScore climbs by one per run, wrapping after 100; any other status pins it
+ * While status is 2, capacity climbs by one per run, wrapping after 100; any other status pins it
  * at 100.
  */
 final class GaugeAnimator implements Runnable
@@ -21,14 +21,14 @@ final class GaugeAnimator implements Runnable
             if(activity.battery.status == 2)
             {
                 // Reset to 0 then incremented, so the values run 1 to 100.
-                if(activity.maxScore > 99)
-                    activity.maxScore = 0;
-                activity.maxScore++;
+                if(activity.capacity > 99)
+                    activity.capacity = 0;
+                activity.capacity++;
             } else
             {
-                activity.maxScore = 100;
+                activity.capacity = 100;
             }
-        activity.batteryView.setCapacity(activity.maxScore);
+        activity.batteryView.setCapacity(activity.capacity);
         // Reposts pollTask every 50 ms, even when battery is still null.
         activity.handler.postDelayed(activity.pollTask, 50L);
     }

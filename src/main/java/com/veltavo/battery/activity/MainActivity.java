@@ -100,19 +100,19 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
   CharSequence defaultTitle;
   CharSequence currentTitle;
   BatteryView batteryView;
-  DatabaseManager batteryInfo;
+  DatabaseManager databaseManager;
   Battery battery;
   MainPagerAdapter chartAdapter;
-  int refreshStep = 4;
+  int pageCount = 4;
   Vector chartListeners = new Vector();
   Vector gaugeListeners = new Vector();
   ArrayList rows = new ArrayList();
-  ArrayList groups = new ArrayList();
+  ArrayList childLists = new ArrayList();
 
   private BroadcastReceiver batteryReceiver = new BatteryBroadcastReceiver(this);
 
   public int percent = 100;
-  int maxScore;
+  int capacity;
   
  /**
   * Row positions are fixed: 0 timeout, 1 brightness, 2 wifi, 3 bluetooth, 4 auto sync, 5 saving
@@ -174,9 +174,9 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
 
  /**
   * Only timeout and brightness get child lists, so group positions 0 and 1 must match the cases in
-  * onChildClick. Groups are appended, so this must run only once.
+  * onChildClick. The lists are appended, so this must run only once.
   */
- private void buildGroups()
+ private void buildChildLists()
  {
    Resources r = getResources();
    ArrayList child = new ArrayList();
@@ -185,14 +185,14 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
    {
      child.add(r.getString(timeoutLabels[i]));
    }
-   groups.add(child);
+   childLists.add(child);
    
    child = new ArrayList();
    for (int i=0; i<brightnessLabels.length; i++)
    {
      child.add(r.getString(brightnessLabels[i]));
    }
-   groups.add(child);
+   childLists.add(child);
  }
 
  private static boolean isBluetoothOn()
@@ -288,7 +288,7 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
    */
   final void loadHistory()
   {
-    BatteryDao dao = new BatteryDao(batteryInfo);
+    BatteryDao dao = new BatteryDao(databaseManager);
     battery = dao.findLatest();
     long time = System.currentTimeMillis() - 12L * Settings2.hourMs;
     List list = dao.listAfter(time);
@@ -301,9 +301,9 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
     updateBatteryViews(this);
   }
 
-  static int resetRefreshStep(MainActivity activity)
+  static int resetPageCount(MainActivity activity)
   {
-    activity.refreshStep = 3;
+    activity.pageCount = 3;
     return 3;
   }
 
@@ -533,9 +533,9 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
     tracker = new AnalyticsTracker(getApplication(), "UA-XXXXXXXX-X", "Battery");
     tracker.startCreateTiming(this);
 
-    // Rows and groups must exist before the DrawerListAdapter is built from them.
+    // Rows and child lists must exist before the DrawerListAdapter is built from them.
     refreshRows();
-    buildGroups();
+    buildChildLists();
   
     currentTitle = defaultTitle = getTitle();
       
@@ -550,9 +550,9 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
     }
       
     drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
-    drawerList.setAdapter(new DrawerListAdapter(this, rows, groups, night));
+    drawerList.setAdapter(new DrawerListAdapter(this, rows, childLists, night));
       
-    listAdapter = new DrawerListAdapter(this, rows, groups, night);
+    listAdapter = new DrawerListAdapter(this, rows, childLists, night);
       
     drawerList.setGroupIndicator(null);
     drawerList.setAdapter(listAdapter);
@@ -607,7 +607,7 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
     registerReceiver(batteryReceiver, new IntentFilter("com.veltavo.BatteryService"));
     usageBtn.setOnClickListener(new IntentClickListener(this, usageIntent));
       
-    batteryInfo = DatabaseManager.getInstance(this);
+    databaseManager = DatabaseManager.getInstance(this);
     startFetchThread();
     
     // The preference file name must match the one used in onDestroy, or the listener stays

@@ -20,7 +20,7 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
 	
 	@Override
 	public int getCount() {
-		return activity.refreshStep;
+		return activity.pageCount;
 	}
 	
 	@Override

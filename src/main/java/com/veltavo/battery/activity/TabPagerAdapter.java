@@ -20,7 +20,7 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 	
 	@Override
 	public int getCount() {
-		return activity.refreshStep;
+		return activity.pageCount;
 	}
 	
 	@Override
