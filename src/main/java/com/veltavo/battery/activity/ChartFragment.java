@@ -32,11 +32,11 @@ public final class ChartFragment extends SherlockFragment {
     /**
      * The index travels in the arguments so a recreated fragment keeps the same chart.
      */
-    public static ChartFragment newInstance(int currentListener) {
+    public static ChartFragment newInstance(int dashIndex) {
         ChartFragment f = new ChartFragment();
 
         Bundle args = new Bundle();
-        args.putInt("dash", currentListener);
+        args.putInt("dash", dashIndex);
         f.setArguments(args);
 
         return f;

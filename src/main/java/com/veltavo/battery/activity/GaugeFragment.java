@@ -22,11 +22,11 @@ public final class GaugeFragment extends SherlockFragment {
 	private View rootView;
 	private GaugeView gaugeView;
 
-    public static GaugeFragment newInstance(int currentListener) {
+    public static GaugeFragment newInstance(int dashIndex) {
         GaugeFragment f = new GaugeFragment();
 
         Bundle args = new Bundle();
-        args.putInt("dash", currentListener);
+        args.putInt("dash", dashIndex);
         f.setArguments(args);
 
         return f;
@@ -35,21 +35,21 @@ public final class GaugeFragment extends SherlockFragment {
     /**
      * Forwards everything in one call; only valid after onCreateView has set gaugeView.
      */
-    public final void updateGauge(int score,
-    		String scoreText,
-    		float scoreTextSize,
-    		String description,
-    		float descriptionTextSize,
-    		String scaledText,
-    		String rateText,
+    public final void updateGauge(int level,
+    		String label,
+    		float voltage,
+    		String voltageText,
+    		float temperature,
     		String temperatureText,
-    		double rate,
-    		String charge,
-    		String statusText,
-    		boolean discharging) {
-    	gaugeView.updateValues(score, scoreText, scoreTextSize, description,
-    			descriptionTextSize, scaledText, rateText, temperatureText,
-    			rate, charge, statusText, discharging);
+    		String temperatureUnit,
+    		String unit,
+    		double currentActual,
+    		String primaryText,
+    		String secondaryText,
+    		boolean charging) {
+    	gaugeView.updateValues(level, label, voltage, voltageText,
+    			temperature, temperatureText, temperatureUnit, unit,
+    			currentActual, primaryText, secondaryText, charging);
     }
 	
     @Override
