@@ -14,8 +14,8 @@ public final class ElapsedTime {
     int hours = -1;
     int minutes = -1;
     int seconds = -1;
-    int hundredths = -1;
     int tenths = -1;
+    int hundredths = -1;
     
     String hoursTens;
     String hoursOnes;
@@ -23,7 +23,7 @@ public final class ElapsedTime {
     String minutesOnes;
     String secondsTens;
     String secondsOnes;
-    String hundredthsText;
+    String tenthsText;
     
     public ElapsedTime() {
         setElapsed(0);
@@ -55,10 +55,10 @@ public final class ElapsedTime {
             localSeconds = (int)(ms / 1000);
             ms = ms % 1000;
         }
-        // These use the sub-second remainder. For example, 234 ms gives hundredths 2 and tenths
+        // These use the sub-second remainder. For example, 234 ms gives tenths 2 and hundredths
         // 23.
-        hundredths = (int)ms/100;
-        tenths = (int)ms/10;
+        tenths = (int)ms/100;
+        hundredths = (int)ms/10;
         // digit strings are only rebuilt when the value changes
         if(localHours != hours) {
             hours = localHours;
@@ -83,13 +83,13 @@ public final class ElapsedTime {
             secondsTens = zero.substring(l - 2, l - 1);
             secondsOnes = zero.substring(l - 1, l);
         }
-        hundredthsText = "" + hundredths;
+        tenthsText = "" + tenths;
     }
     
     @Override
     public final String toString() {
         // Padded to two digits, giving for example "1:02:03.05".
-        String s = "" + tenths;
+        String s = "" + hundredths;
         if(s.length() < 2) {
             s = "0" + s;
         }
