@@ -96,17 +96,17 @@ public class BatteryView extends View {
         float horizontalOffset = (width - usableWidth) / 2;
         float verticalOffset = (height - usableHeight) / 2;
         
-        // t insets the cap a quarter of the width from each side, and u is the cap height. For
-        // example, usableWidth 40 gives t 10 and u 4, so the cap spans the middle 20 px.
-        float t = usableWidth / 4f;
-        float u = usableWidth / 10f;
+        // The cap is inset a quarter of the width from each side. For example, usableWidth 40
+        // gives capInset 10 and capHeight 4, so the cap spans the middle 20 px.
+        float capInset = usableWidth / 4f;
+        float capHeight = usableWidth / 10f;
         
         fillPaint.setColor(Colors.COLOR_GRAY_DARK);
-        canvas.drawRect(horizontalOffset + t, verticalOffset,
-            horizontalOffset + usableWidth - t,
-            verticalOffset + u, fillPaint);
+        canvas.drawRect(horizontalOffset + capInset, verticalOffset,
+            horizontalOffset + usableWidth - capInset,
+            verticalOffset + capHeight, fillPaint);
         // The body starts below the cap so the two rectangles do not overlap.
-        canvas.drawRect(horizontalOffset, verticalOffset + u,
+        canvas.drawRect(horizontalOffset, verticalOffset + capHeight,
             horizontalOffset + usableWidth,
             verticalOffset + usableHeight, fillPaint);
         
@@ -114,10 +114,11 @@ public class BatteryView extends View {
         float capacityFactor = capacity / 100f;
         float levelFactor = level / 100f;
         // For example, capacity 80, level 50 and usableHeight 60 give levelHeight 24. The top edge
-        // is shifted down by u, so a full level lines up with the body's top below the cap.
+        // is shifted down by capHeight, so a full level lines up with the body's top below the
+        // cap.
         float levelHeight = capacityFactor * usableHeight * levelFactor;
         canvas.drawRect(horizontalOffset,
-            usableHeight - levelHeight + verticalOffset + u,
+            usableHeight - levelHeight + verticalOffset + capHeight,
             horizontalOffset + usableWidth,
             verticalOffset + usableHeight, fillPaint);
     }

@@ -88,24 +88,24 @@ public class GaugeView extends View {
     /**
      * Draws current as a sweep of 360 * current / 100 degrees from startAngle, so 25 gives 90
      * degrees. Positive values are green and negative values are red and sweep backwards. Zero
-     * draws no arc. skip_name drops the track and texts so the arc can overlay another gauge. This
+     * draws no arc. overlay drops the track and texts so the arc can overlay another gauge. This
      * method leaves textPaint's size and progressPaint's colour changed.
      */
     private final void drawGaugeArc(Canvas canvas, float usableHeight,
-            RectF rect, int width, int height, float width8, float startAngle, boolean skip_name) {
+            RectF rect, int width, int height, float strokeWidth, float startAngle, boolean overlay) {
 
         float fontHeight = usableHeight / 3;
 
         textPaint.setTextSize(fontHeight);
 
-        if(!skip_name) {
+        if(!overlay) {
             canvas.drawArc(rect, 135, 360, false, trackPaint);
         }
 
         if(shadow) {
             progressPaint.setShadowLayer(shadowRadius * 3, 0, 0, Color.BLACK);
         }
-        progressPaint.setStrokeWidth(width8);
+        progressPaint.setStrokeWidth(strokeWidth);
         if(current > 0) {
             progressPaint.setColor(Colors.COLOR_GREEN);
             canvas.drawArc(rect, startAngle, (360 * current / 100f), false, progressPaint);
@@ -115,7 +115,7 @@ public class GaugeView extends View {
             canvas.drawArc(rect, startAngle, (360 * current / 100f), false, progressPaint);
         }
 
-        if(!skip_name) {
+        if(!overlay) {
             // A baseline a third of the font height below centre roughly centres the digits. The
             // half-size secondary line sits one font height below centre.
             canvas.drawText("" + primaryText, (width/2), height/2 + (fontHeight/3), textPaint);
@@ -139,20 +139,20 @@ public class GaugeView extends View {
 
         // Stroke width is 1/15 of the smaller side, or 1/30 when large. The division is integer
         // division, so 300 gives 20 or 10.
-        float width8 = Math.min(width, height) / (large ? 30 : 15);
+        float strokeWidth = Math.min(width, height) / (large ? 30 : 15);
         float usableHeight = Math.min(height - (2 * padding), width - (2 * padding));
         // Shrinking the diameter by one stroke keeps half a stroke on each side within the
         // padding.
-        usableHeight = usableHeight - (1 * width8);
+        usableHeight = usableHeight - (1 * strokeWidth);
 
         RectF rect = new RectF();
         // The square of side usableHeight is centred in the view.
-        float H_l = (float)(width - usableHeight) / 2;
-        float V_l = (float)(height - usableHeight) / 2;
-        rect.bottom = V_l + usableHeight;
-        rect.top = V_l;
-        rect.left = H_l;
-        rect.right = H_l + usableHeight;
+        float left = (float)(width - usableHeight) / 2;
+        float top = (float)(height - usableHeight) / 2;
+        rect.bottom = top + usableHeight;
+        rect.top = top;
+        rect.left = left;
+        rect.right = left + usableHeight;
 
         // The paints are reused across draws, so the shadow layers set in shadow mode must be
         // cleared when it is off. The background disc is drawn only without a shadow.
@@ -167,22 +167,22 @@ public class GaugeView extends View {
             textPaint.setShadowLayer(5 * shadowRadius, offs * 1, offs * 1, Color.BLACK);
             progressPaint.setShadowLayer(shadowRadius * 3, 0, 0, Color.BLACK);
         }
-        trackPaint.setStrokeWidth(width8 / 2);
+        trackPaint.setStrokeWidth(strokeWidth / 2);
 
         if(mode == 0) {
             canvas.drawArc(rect, -90, 360, false, trackPaint);
             // This is the end angle of the level arc, where -90 is twelve o'clock. A level of 50
             // gives 90.
-            float superLevel = -90 + (level * 360 / 100f);
+            float levelEndAngle = -90 + (level * 360 / 100f);
 
             // Inset by one stroke so the rate arc sits just inside the level ring.
             RectF smallRect = new RectF();
-            smallRect.bottom = rect.bottom - width8;
-            smallRect.top = rect.top + width8;
-            smallRect.left = rect.left + width8;
-            smallRect.right = rect.right - width8;
+            smallRect.bottom = rect.bottom - strokeWidth;
+            smallRect.top = rect.top + strokeWidth;
+            smallRect.left = rect.left + strokeWidth;
+            smallRect.right = rect.right - strokeWidth;
 
-            progressPaint.setStrokeWidth(width8);
+            progressPaint.setStrokeWidth(strokeWidth);
             progressPaint.setColor(Colors.COLOR_BLUE_LIGHT);
 
             // While charging, the rate arc continues from where the level arc ends on the same
@@ -190,7 +190,7 @@ public class GaugeView extends View {
             // arc is drawn.
             if(reversed) {
                 drawGaugeArc(canvas, usableHeight, rect,
-                    width, height, width8, superLevel, true);
+                    width, height, strokeWidth, levelEndAngle, true);
                 progressPaint.setColor(Colors.COLOR_BLUE_LIGHT);
                 canvas.drawArc(rect, -90, (level * 360/ 100f), false, progressPaint);
             }
@@ -201,7 +201,7 @@ public class GaugeView extends View {
                 if(level > -current) {
                     canvas.drawArc(rect, -90, (level * 360/ 100f), false, progressPaint);
                     drawGaugeArc(canvas, usableHeight, smallRect,
-                        width, height, width8, superLevel, true);
+                        width, height, strokeWidth, levelEndAngle, true);
                 }
                 else {
                     progressPaint.setColor(Colors.COLOR_RED_LIGHT);
@@ -232,7 +232,7 @@ public class GaugeView extends View {
             canvas.drawArc(rect, 135, 270, false, trackPaint);
 
             progressPaint.setColor(Colors.COLOR_RED_LIGHT);
-            progressPaint.setStrokeWidth(width8);
+            progressPaint.setStrokeWidth(strokeWidth);
 
             // The share is taken in Celsius, the unit the temperature comes in whatever the
             // setting: converting both ends to Fahrenheit would change it.
@@ -250,7 +250,7 @@ public class GaugeView extends View {
             textPaint.setTextSize(fontHeight);
             canvas.drawArc(rect, 135, 270, false, trackPaint);
             progressPaint.setColor(Colors.COLOR_ORANGE_LIGHT);
-            progressPaint.setStrokeWidth(width8);
+            progressPaint.setStrokeWidth(strokeWidth);
             // A full track is 10 V. The value was truncated to int in updateValues, so 4.2 V gives
             // 4 and a 108-degree sweep.
             canvas.drawArc(rect, 135, (270 * voltage/10f), false, progressPaint);
@@ -260,27 +260,27 @@ public class GaugeView extends View {
         }
         else if(mode == 1) {
             drawGaugeArc(canvas, usableHeight, rect,
-                width, height, width8, -90, false);
+                width, height, strokeWidth, -90, false);
         }
         else if(mode == 4) {
             canvas.drawArc(rect, -90, 360, false, trackPaint);
-            int superLevel = (int)(level * 360 / 100f) - 90;
+            int levelEndAngle = (int)(level * 360 / 100f) - 90;
 
             RectF smallRect = new RectF();
-            smallRect.bottom = rect.bottom - width8;
-            smallRect.top = rect.top + width8;
-            smallRect.left = rect.left + width8;
-            smallRect.right = rect.right - width8;
+            smallRect.bottom = rect.bottom - strokeWidth;
+            smallRect.top = rect.top + strokeWidth;
+            smallRect.left = rect.left + strokeWidth;
+            smallRect.right = rect.right - strokeWidth;
 
             progressPaint.setColor(Colors.COLOR_BLUE_LIGHT);
-            progressPaint.setStrokeWidth(width8);
+            progressPaint.setStrokeWidth(strokeWidth);
 
             // While charging, a faint wedge fills the uncharged remainder from the level's end
             // back to the top. Otherwise the wedge covers the charged part. useCenter true draws
             // wedges, not arcs.
             if(reversed) {
                 fillPaint.setColor(Colors.COLOR_WHITE_FAINT);
-                canvas.drawArc(rect, superLevel, (100 - level)/100f * 360, true, fillPaint);
+                canvas.drawArc(rect, levelEndAngle, (100 - level)/100f * 360, true, fillPaint);
                 progressPaint.setColor(Colors.COLOR_BLUE_LIGHT);
                 canvas.drawArc(rect, -90, (level * 360/ 100f), false, progressPaint);
             }
