@@ -9,9 +9,9 @@ final class ActivityRefresher
 
     final MainActivity activity;
 
-    ActivityRefresher(MainActivity mainactivity)
+    ActivityRefresher(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

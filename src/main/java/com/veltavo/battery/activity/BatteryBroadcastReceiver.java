@@ -16,9 +16,9 @@ final class BatteryBroadcastReceiver extends BroadcastReceiver
 
     final MainActivity activity;
 
-    BatteryBroadcastReceiver(MainActivity mainactivity)
+    BatteryBroadcastReceiver(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

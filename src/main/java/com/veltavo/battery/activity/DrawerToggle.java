@@ -12,10 +12,10 @@ final class DrawerToggle extends com.b.a.a.a
 
     final MainActivity activity;
 
-    DrawerToggle(MainActivity mainactivity, Activity activity1, DrawerLayout drawerlayout)
+    DrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout)
     {
-        super(activity1, drawerlayout);
-        activity = mainactivity;
+        super(hostActivity, drawerLayout);
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class GaugeAnimator implements Runnable
 
     final MainActivity activity;
 
-    GaugeAnimator(MainActivity mainactivity)
+    GaugeAnimator(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class HistoryLoaderThread extends Thread
 
     final MainActivity activity;
 
-    HistoryLoaderThread(MainActivity mainactivity)
+    HistoryLoaderThread(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

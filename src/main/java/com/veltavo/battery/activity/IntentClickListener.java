@@ -16,10 +16,10 @@ final class IntentClickListener
     final MainActivity activity;
     final Intent intent;
 
-    IntentClickListener(MainActivity mainactivity, Intent intent1)
+    IntentClickListener(MainActivity activity, Intent intent)
     {
-        activity = mainactivity;
-        intent = intent1;
+        this.activity = activity;
+        this.intent = intent;
     }
 
     @Override

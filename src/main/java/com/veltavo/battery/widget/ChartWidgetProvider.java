@@ -29,34 +29,34 @@ import java.util.ArrayList;
 
 public class ChartWidgetProvider extends WidgetProvider
 {
-    public static RemoteViews createChartViews(Context context, AppWidgetManager appwidgetmanager, int appWidgetId, ArrayList arraylist)
+    public static RemoteViews createChartViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId, ArrayList batteries)
     {
         // Tapping the widget opens MainActivity.
-        PendingIntent pendingintent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
         SystemClock.elapsedRealtime();
-        RemoteViews remoteviews = new RemoteViews(context.getPackageName(), R.layout.appwidget_chart);
-        remoteviews.setOnClickPendingIntent(R.id.usageWidget, pendingintent);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_chart);
+        remoteViews.setOnClickPendingIntent(R.id.usageWidget, pendingIntent);
         // Type 0 is charge, 2 temperature, 3 voltage; any other value gives the rate chart.
         int chartType = Settings2.getWidgetInt(context, appWidgetId);
-        BatteryChart batterychart;
+        BatteryChart chart;
         if(chartType == 0)
-            batterychart = ChargeChart.create(context, -1);
+            chart = ChargeChart.create(context, -1);
         else
         if(chartType == 2)
-            batterychart = TemperatureChart.create(context, -1, Settings2.getTemperatureUnits(context));
+            chart = TemperatureChart.create(context, -1, Settings2.getTemperatureUnits(context));
         else
         if(chartType == 3)
-            batterychart = VoltageChart.create(context, -1);
+            chart = VoltageChart.create(context, -1);
         else
-            batterychart = RateChart.create(context, -1);
-        remoteviews.setImageViewResource(R.id.chartIcon, Settings2.iconIds[chartType]);
-        ChartView chartview = (ChartView)LayoutInflater.from(context).inflate(R.layout.chart_widget, null).findViewById(R.id.chartView);
+            chart = RateChart.create(context, -1);
+        remoteViews.setImageViewResource(R.id.chartIcon, Settings2.iconIds[chartType]);
+        ChartView chartView = (ChartView)LayoutInflater.from(context).inflate(R.layout.chart_widget, null).findViewById(R.id.chartView);
         int width = 0;
         int height = 0;
         // Widget size options are only available from API 16 on
         if(Build.VERSION.SDK_INT > 15)
         {
-            Bundle bundle = appwidgetmanager.getAppWidgetOptions(appWidgetId);
+            Bundle bundle = appWidgetManager.getAppWidgetOptions(appWidgetId);
             // Widget options are in dp; 20 dp is taken off each maximum, e.g. 320 becomes 300.
             height = -20 + bundle.getInt("appWidgetMaxHeight");
             width = -20 + bundle.getInt("appWidgetMaxWidth");
@@ -73,29 +73,29 @@ public class ChartWidgetProvider extends WidgetProvider
         int widthPx = (int)((float)width * density);
         // The inflated view is never attached to a window, so it has to be measured and laid out
         // by hand, or it would draw at zero size.
-        chartview.measure(widthPx, heightPx);
-        chartview.layout(0, 0, widthPx, heightPx);
-        batterychart.setChartView(chartview);
-        batterychart.setupChart();
+        chartView.measure(widthPx, heightPx);
+        chartView.layout(0, 0, widthPx, heightPx);
+        chart.setChartView(chartView);
+        chart.setupChart();
         // A null list means no data came with the update, so the last 12 hours are read from the
         // database.
-        if(arraylist == null)
+        if(batteries == null)
         {
-            DatabaseManager databasemanager = DatabaseManager.getInstance(context);
-            arraylist = (new BatteryDao(databasemanager)).listAfter(System.currentTimeMillis() - 12L * Settings2.hourMs);
+            DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+            batteries = (new BatteryDao(databaseManager)).listAfter(System.currentTimeMillis() - 12L * Settings2.hourMs);
         }
-        batterychart.updateSeries((Battery[])arraylist.toArray(new Battery[0]));
+        chart.updateSeries((Battery[])batteries.toArray(new Battery[0]));
         // ARGB_8888 takes 4 bytes per pixel, e.g. 600 x 360 px is about 864 KB sent in the
         // RemoteViews.
         Bitmap bitmap = Bitmap.createBitmap(widthPx, heightPx, Bitmap.Config.ARGB_8888);
-        chartview.draw(new Canvas(bitmap));
-        remoteviews.setImageViewBitmap(R.id.usageWidget, bitmap);
-        return remoteviews;
+        chartView.draw(new Canvas(bitmap));
+        remoteViews.setImageViewBitmap(R.id.usageWidget, bitmap);
+        return remoteViews;
     }
 
     @Override
-    public final RemoteViews getRemoteViews(Context context, AppWidgetManager appwidgetmanager, int appWidgetId)
+    public final RemoteViews getRemoteViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId)
     {
-        return createChartViews(context, appwidgetmanager, appWidgetId, batteries);
+        return createChartViews(context, appWidgetManager, appWidgetId, batteries);
     }
 }

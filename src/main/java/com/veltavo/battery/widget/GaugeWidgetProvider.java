@@ -27,35 +27,35 @@ public class GaugeWidgetProvider extends WidgetProvider
      * Renders the gauge to a bitmap sized to the widget; a null list reads the latest stored
      * reading.
      */
-    public static RemoteViews createGaugeViews(Context context, AppWidgetManager appwidgetmanager, int appWidgetId, ArrayList arraylist)
+    public static RemoteViews createGaugeViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId, ArrayList batteries)
     {
         SystemClock.elapsedRealtime();
-        PendingIntent pendingintent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
-        RemoteViews remoteviews = new RemoteViews(context.getPackageName(), R.layout.appwidget_gauge);
-        remoteviews.setOnClickPendingIntent(R.id.usageWidget, pendingintent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_gauge);
+        remoteViews.setOnClickPendingIntent(R.id.usageWidget, pendingIntent);
         int gaugeType = Settings2.getWidgetInt(context, appWidgetId);
-        GaugeView gaugeview = new GaugeView(context, null);
-        DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
-        gaugeview.configure(displaymetrics.scaledDensity, gaugeType, true, false);
+        GaugeView gaugeView = new GaugeView(context, null);
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        gaugeView.configure(displayMetrics.scaledDensity, gaugeType, true, false);
         Battery battery;
-        if(arraylist == null)
+        if(batteries == null)
         {
-            DatabaseManager databasemanager = DatabaseManager.getInstance(context);
-            battery = (new BatteryDao(databasemanager)).findLatest();
+            DatabaseManager databaseManager = DatabaseManager.getInstance(context);
+            battery = (new BatteryDao(databaseManager)).findLatest();
         } else
         {
             // Only the first reading is shown; an empty list throws IndexOutOfBoundsException.
-            battery = (Battery)arraylist.get(0);
+            battery = (Battery)batteries.get(0);
         }
         // With no reading, the gauge is still drawn, only unbound.
         if(battery != null)
-            gaugeview.bindBattery(battery, Settings2.getTemperatureUnits(context));
+            gaugeView.bindBattery(battery, Settings2.getTemperatureUnits(context));
         int width = 0;
         int height = 0;
         // Widget size options are only available from API 16 on
         if(Build.VERSION.SDK_INT > 15)
         {
-            Bundle bundle = appwidgetmanager.getAppWidgetOptions(appWidgetId);
+            Bundle bundle = appWidgetManager.getAppWidgetOptions(appWidgetId);
             // Unlike the chart, the full maximum size is used, with no margin taken off.
             height = bundle.getInt("appWidgetMaxHeight");
             width = bundle.getInt("appWidgetMaxWidth");
@@ -67,13 +67,13 @@ public class GaugeWidgetProvider extends WidgetProvider
             width = 50;
         float density = context.getResources().getDisplayMetrics().scaledDensity;
         // Sizes go from dp to pixels, e.g. 50 dp at 3.0 gives a 150 px bitmap.
-        remoteviews.setImageViewBitmap(R.id.usageWidget, BatteryService.renderGauge(gaugeview, (int)((float)width * density), (int)((float)height * density)));
-        return remoteviews;
+        remoteViews.setImageViewBitmap(R.id.usageWidget, BatteryService.renderGauge(gaugeView, (int)((float)width * density), (int)((float)height * density)));
+        return remoteViews;
     }
 
     @Override
-    public final RemoteViews getRemoteViews(Context context, AppWidgetManager appwidgetmanager, int appWidgetId)
+    public final RemoteViews getRemoteViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId)
     {
-        return createGaugeViews(context, appwidgetmanager, appWidgetId, batteries);
+        return createGaugeViews(context, appWidgetManager, appWidgetId, batteries);
     }
 }

@@ -18,13 +18,13 @@ public abstract class WidgetProvider extends AppWidgetProvider
      */
     ArrayList batteries;
 
-    public abstract RemoteViews getRemoteViews(Context context, AppWidgetManager appwidgetmanager, int appWidgetId);
+    public abstract RemoteViews getRemoteViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId);
 
     @Override
-    public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appwidgetmanager, int appWidgetId, Bundle bundle)
+    public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle bundle)
     {
         // Bitmaps are rendered at a fixed pixel size, so a resize has to redraw them.
-        appwidgetmanager.updateAppWidget(appWidgetId, getRemoteViews(context, appwidgetmanager, appWidgetId));
+        appWidgetManager.updateAppWidget(appWidgetId, getRemoteViews(context, appWidgetManager, appWidgetId));
     }
 
     @Override
@@ -37,21 +37,21 @@ public abstract class WidgetProvider extends AppWidgetProvider
             // A missing "bats" extra leaves this null.
             batteries = intent.getParcelableArrayListExtra("bats");
             // getClass() limits the update to widgets of this concrete provider.
-            ComponentName componentname = new ComponentName(context, getClass());
-            AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(context);
-            onUpdate(context, appwidgetmanager, appwidgetmanager.getAppWidgetIds(componentname));
+            ComponentName componentName = new ComponentName(context, getClass());
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(componentName));
         }
     }
 
     @Override
-    public void onUpdate(Context context, AppWidgetManager appwidgetmanager, int appWidgetIds[])
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int appWidgetIds[])
     {
         // An empty id array updates nothing.
         int count = appWidgetIds.length;
         for(int index = 0; index < count; index++)
         {
             int appWidgetId = appWidgetIds[index];
-            appwidgetmanager.updateAppWidget(appWidgetId, getRemoteViews(context, appwidgetmanager, appWidgetId));
+            appWidgetManager.updateAppWidget(appWidgetId, getRemoteViews(context, appWidgetManager, appWidgetId));
         }
 
     }
