@@ -1,7 +1,9 @@
 package com.veltavo.battery.activity;
 
+import android.os.BatteryManager;
+
 /**
- * While status is 2, capacity climbs by one per run, wrapping after 100; any other status pins it
+ * While charging, capacity climbs by one per run, wrapping after 100; any other status pins it
  * at 100.
  */
 final class GaugeAnimator implements Runnable
@@ -18,7 +20,7 @@ final class GaugeAnimator implements Runnable
     public final void run()
     {
         if(activity.battery != null)
-            if(activity.battery.status == 2)
+            if(activity.battery.status == BatteryManager.BATTERY_STATUS_CHARGING)
             {
                 // Reset to 0 then incremented, so the values run 1 to 100.
                 if(activity.capacity > 99)

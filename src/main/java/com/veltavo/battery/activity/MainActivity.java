@@ -592,7 +592,7 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
 
     //usage button
     ImageButton usageBtn = (ImageButton)findViewById(R.id.usageButton);
-    Intent usageIntent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
+    Intent usageIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
     // Some devices have no activity for the power usage screen, so the button is disabled rather
     // than left to fail when tapped.
     if (getPackageManager().resolveActivity(usageIntent, 0) == null)

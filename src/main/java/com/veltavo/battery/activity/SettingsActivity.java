@@ -1,5 +1,6 @@
 package com.veltavo.battery.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -56,7 +57,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Shar
 		checker.setTitle(R.string.hide_icon);
 		appPref.addPreference(checker);
 		// The low-priority icon option is only offered on API 16 and later.
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			checker = new CheckBoxPreference(this);
 			checker.setKey("lowPriorityIcon");
 			checker.setTitle(R.string.low_priority_icon);
@@ -212,14 +213,14 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Shar
     protected void onPause() {
     	super.onPause();
     	// Paired with onResume, so summaries are only updated while this screen is visible.
-    	getSharedPreferences("BATTERY", 0).unregisterOnSharedPreferenceChangeListener(this);
+    	getSharedPreferences("BATTERY", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
     }
     
     @SuppressWarnings("deprecation")
 	@Override
     protected void onResume() {
     	super.onResume();
-    	getSharedPreferences("BATTERY", 0).registerOnSharedPreferenceChangeListener(this);
+    	getSharedPreferences("BATTERY", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
     }
 
 	@SuppressWarnings("deprecation")

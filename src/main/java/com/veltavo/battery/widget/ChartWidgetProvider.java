@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -40,26 +41,26 @@ public class ChartWidgetProvider extends WidgetProvider
         int chartType = Settings2.getWidgetInt(context, appWidgetId);
         BatteryChart chart;
         if(chartType == 0)
-            chart = ChargeChart.create(context, -1);
+            chart = ChargeChart.create(context, Color.WHITE);
         else
         if(chartType == 2)
-            chart = TemperatureChart.create(context, -1, Settings2.getTemperatureUnits(context));
+            chart = TemperatureChart.create(context, Color.WHITE, Settings2.getTemperatureUnits(context));
         else
         if(chartType == 3)
-            chart = VoltageChart.create(context, -1);
+            chart = VoltageChart.create(context, Color.WHITE);
         else
-            chart = RateChart.create(context, -1);
+            chart = RateChart.create(context, Color.WHITE);
         remoteViews.setImageViewResource(R.id.chartIcon, Settings2.iconIds[chartType]);
         ChartView chartView = (ChartView)LayoutInflater.from(context).inflate(R.layout.chart_widget, null).findViewById(R.id.chartView);
         int width = 0;
         int height = 0;
         // Widget size options are only available from API 16 on
-        if(Build.VERSION.SDK_INT > 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             Bundle bundle = appWidgetManager.getAppWidgetOptions(appWidgetId);
             // Widget options are in dp; 20 dp is taken off each maximum, e.g. 320 becomes 300.
-            height = -20 + bundle.getInt("appWidgetMaxHeight");
-            width = -20 + bundle.getInt("appWidgetMaxWidth");
+            height = -20 + bundle.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+            width = -20 + bundle.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
         }
         // A missing or too small size (pre-API 16, or a maximum of 20 dp or less) falls back to
         // 300 x 180 dp.

@@ -53,12 +53,12 @@ public class GaugeWidgetProvider extends WidgetProvider
         int width = 0;
         int height = 0;
         // Widget size options are only available from API 16 on
-        if(Build.VERSION.SDK_INT > 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             Bundle bundle = appWidgetManager.getAppWidgetOptions(appWidgetId);
             // Unlike the chart, the full maximum size is used, with no margin taken off.
-            height = bundle.getInt("appWidgetMaxHeight");
-            width = bundle.getInt("appWidgetMaxWidth");
+            height = bundle.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+            width = bundle.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
         }
         // Only a zero size is replaced; the 50 x 50 dp default covers devices before API 16.
         if(height == 0)
