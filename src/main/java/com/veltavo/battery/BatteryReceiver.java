@@ -257,8 +257,7 @@ final class BatteryReceiver extends BroadcastReceiver {
 			// send history to widget
 			long since = System.currentTimeMillis() - 12 * Settings2.hourMs;
 			// The widget broadcasts carry the readings of the last 12 × hourMs.
-			ArrayList<Battery> bats = new BatteryDao(
-					DatabaseManager.getInstance(context)).listAfter(since);
+			ArrayList<Battery> bats = batteryDao.listAfter(since);
 
 			Intent outIntent = new Intent(WidgetProvider.forceUpdateAction);
 

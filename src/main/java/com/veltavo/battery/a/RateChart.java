@@ -53,8 +53,7 @@ public final class RateChart extends BatteryChart {
 			minus100Series.b(new bb(x, -50));
 		}
 		// Negative while discharging, positive while charging.
-		double newVal = battery.getPercentPerHour();
-		return new bb(x, newVal);
+		return new bb(x, battery.getPercentPerHour());
 	}
 
 	@Override

@@ -32,8 +32,7 @@ public final class TemperatureChart extends BatteryChart {
 		// 95 °F.
 		final float temperature = "celsius".equals(unit) ? temperatureC
 				: Settings2.toFahrenheit(temperatureC);
-		final bb point = new bb(x, temperature);
-		return point;
+		return new bb(x, temperature);
 	}
 
 	@Override

@@ -27,9 +27,7 @@ public final class VoltageChart extends BatteryChart {
 			boolean isFirstValue, boolean isLastValue) {
 		// Plotted exactly as getVoltage returns it with no scaling, so the "V" axis label is right
 		// only if that value is in volts.
-		final float voltage = battery.getVoltage();
-		final bb point = new bb(x, voltage);
-		return point;
+		return new bb(x, battery.getVoltage());
 	}
 
 	@Override

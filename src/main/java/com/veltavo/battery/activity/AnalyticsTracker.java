@@ -18,12 +18,12 @@ public final class AnalyticsTracker
      * Keyed by the joined category, event and activity text; a stop with no matching start does
      * nothing.
      */
-    private final HashMap startTimes;
+    private final HashMap<String, Long> startTimes;
     private final q tracker;
 
     public AnalyticsTracker(Application application, String trackingId, String category)
     {
-        this.startTimes = new HashMap();
+        this.startTimes = new HashMap<String, Long>();
         com.google.android.gms.analytics.h instance = com.google.android.gms.analytics.h.a((Context) application);
         com.google.android.gms.analytics.h.g().a(1);
         instance.a(application);
@@ -47,7 +47,7 @@ public final class AnalyticsTracker
         // Parts are joined with no separator, e.g. "Duration" + "ResumePause" + the activity text.
         String key = joinKey(category + event, value);
         // A second start with the same key overwrites the first start time.
-        startTimes.put(key, Long.valueOf(System.currentTimeMillis()));
+        startTimes.put(key, System.currentTimeMillis());
     }
 
     private void stopTiming(String category, String event, String value)
@@ -55,7 +55,7 @@ public final class AnalyticsTracker
         String key = joinKey(category + event, value);
         if(startTimes.containsKey(key))
         {
-            long time = System.currentTimeMillis() - ((Long)startTimes.get(key)).longValue();
+            long time = System.currentTimeMillis() - startTimes.get(key);
             startTimes.remove(key);
             // Whole seconds, truncated: 2999 ms gives 2.
             long seconds = time / 1000L;

@@ -24,11 +24,11 @@ final class BatteryBroadcastReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        ArrayList array = intent.getParcelableArrayListExtra("bats");
+        ArrayList<Battery> array = intent.getParcelableArrayListExtra("bats");
         // With no list attached, the fetch thread loads the data instead.
         if(array != null)
         {
-            activity.batteries = (Battery[])array.toArray(new Battery[0]);
+            activity.batteries = array.toArray(new Battery[0]);
             // The list must be non-empty, or this index throws.
             activity.battery = activity.batteries[0];
             // A zero voltage while pageCount is 4 reloads history and refreshes both pagers

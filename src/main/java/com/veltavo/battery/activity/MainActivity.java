@@ -104,9 +104,9 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
   Battery battery;
   MainPagerAdapter chartAdapter;
   int pageCount = 4;
-  Vector chartListeners = new Vector();
-  Vector gaugeListeners = new Vector();
-  ArrayList rows = new ArrayList();
+  Vector<ChartFragment> chartListeners = new Vector<ChartFragment>();
+  Vector<GaugeFragment> gaugeListeners = new Vector<GaugeFragment>();
+  ArrayList<ActionBarIcons> rows = new ArrayList<ActionBarIcons>();
   ArrayList childLists = new ArrayList();
 
   private BroadcastReceiver batteryReceiver = new BatteryBroadcastReceiver(this);
@@ -165,11 +165,11 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
    //component 5 is the saving score so skip it
    for (int i=0; i<5; i++)
    {
-     scoreTotal += ((ActionBarIcons)rows.get(i)).score;
+     scoreTotal += rows.get(i).score;
    }
 
    int savingScore = scoreTotal / 5;
-   ((ActionBarIcons)rows.get(5)).score = savingScore;
+   rows.get(5).score = savingScore;
  }
 
  /**
@@ -291,9 +291,9 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
     BatteryDao dao = new BatteryDao(databaseManager);
     battery = dao.findLatest();
     long time = System.currentTimeMillis() - 12L * Settings2.hourMs;
-    List list = dao.listAfter(time);
+    List<Battery> list = dao.listAfter(time);
     // An empty result gives a zero-length array, not null.
-    batteries = (Battery[])list.toArray(new Battery[0]);
+    batteries = list.toArray(new Battery[0]);
   }
 
   final void refreshActivity()
@@ -327,11 +327,11 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
     String percentPerHourUnit = Battery.percentPerHourUnit();
     activity.batteryView.setLevel(Math.round(activity.battery.level), activity.battery.isCharging());
     activity.timeGauge.bindBattery(activity.battery, percentPerHourUnit);
-    for (ChartFragment cf : (Vector<ChartFragment>) activity.chartListeners)
+    for (ChartFragment cf : activity.chartListeners)
     {
       cf.setBatteries(activity.batteries);
     }
-    for (GaugeFragment gf : (Vector<GaugeFragment>) activity.gaugeListeners)
+    for (GaugeFragment gf : activity.gaugeListeners)
     {
       gf.updateGauge(Math.round(activity.battery.level), timeRemainingText,
              activity.battery.getVoltage(), voltageText,
@@ -430,8 +430,8 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
 
     if (change)
     {
-      ((ActionBarIcons)rows.get(selectCode)).valueLabelId = select ? R.string.on : R.string.off;
-      ((ActionBarIcons)rows.get(selectCode)).score = select ? 50 : 100;
+      rows.get(selectCode).valueLabelId = select ? R.string.on : R.string.off;
+      rows.get(selectCode).score = select ? 50 : 100;
       updateOverallScore();
       listAdapter.notifyDataSetInvalidated();
     }
@@ -460,8 +460,8 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
         //screen timeout
         int timeout = timeoutLevels[childPosition];
         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
-        ((ActionBarIcons)rows.get(groupPosition)).valueLabelId = timeoutLabels[childPosition];
-        ((ActionBarIcons)rows.get(groupPosition)).score = timeoutScores[childPosition];
+        rows.get(groupPosition).valueLabelId = timeoutLabels[childPosition];
+        rows.get(groupPosition).score = timeoutScores[childPosition];
         break;
       case 1:
         //screen brightness
@@ -499,8 +499,8 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
           Intent brightIntent = new Intent(this, Bright.class);
           startActivity(brightIntent);
         }
-        ((ActionBarIcons)rows.get(groupPosition)).valueLabelId = brightnessLabels[childPosition];
-        ((ActionBarIcons)rows.get(groupPosition)).score = brightnessScores[childPosition];
+        rows.get(groupPosition).valueLabelId = brightnessLabels[childPosition];
+        rows.get(groupPosition).score = brightnessScores[childPosition];
         break;
     }
     // Runs for every group, even ones that changed no setting.
@@ -719,7 +719,6 @@ public class MainActivity extends SherlockFragmentActivity implements OnSharedPr
   @Override
   public boolean onPrepareOptionsMenu(final Menu menu)
   {
-    boolean drawerOpen = drawerLayout.isDrawerOpen(drawerList);
     return super.onPrepareOptionsMenu(menu);
   }
 

@@ -26,10 +26,8 @@ public final class DatabaseManager {
 
     public static DatabaseManager getInstance(Context context) {
 		if (instance == null) {
-			DatabaseManager newInstance = new DatabaseManager(context);
-			instance = newInstance;
-			newInstance.database = newInstance.helper.getWritableDatabase();
-			instance = newInstance;
+			instance = new DatabaseManager(context);
+			instance.database = instance.helper.getWritableDatabase();
 		}
 		return instance;
     }

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.widget.RemoteViews;
 
@@ -30,11 +29,10 @@ import java.util.ArrayList;
 
 public class ChartWidgetProvider extends WidgetProvider
 {
-    public static RemoteViews createChartViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId, ArrayList batteries)
+    public static RemoteViews createChartViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId, ArrayList<Battery> batteries)
     {
         // Tapping the widget opens MainActivity.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
-        SystemClock.elapsedRealtime();
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_chart);
         remoteViews.setOnClickPendingIntent(R.id.usageWidget, pendingIntent);
         // Type 0 is charge, 2 temperature, 3 voltage; any other value gives the rate chart.
@@ -70,8 +68,8 @@ public class ChartWidgetProvider extends WidgetProvider
             width = 300;
         float density = context.getResources().getDisplayMetrics().scaledDensity;
         // Converts dp to pixels, e.g. 300 dp at a density of 2.0 is 600 px.
-        int heightPx = (int)((float)height * density);
-        int widthPx = (int)((float)width * density);
+        int heightPx = (int)(height * density);
+        int widthPx = (int)(width * density);
         // The inflated view is never attached to a window, so it has to be measured and laid out
         // by hand, or it would draw at zero size.
         chartView.measure(widthPx, heightPx);
@@ -85,7 +83,7 @@ public class ChartWidgetProvider extends WidgetProvider
             DatabaseManager databaseManager = DatabaseManager.getInstance(context);
             batteries = (new BatteryDao(databaseManager)).listAfter(System.currentTimeMillis() - 12L * Settings2.hourMs);
         }
-        chart.updateSeries((Battery[])batteries.toArray(new Battery[0]));
+        chart.updateSeries(batteries.toArray(new Battery[0]));
         // ARGB_8888 takes 4 bytes per pixel, e.g. 600 x 360 px is about 864 KB sent in the
         // RemoteViews.
         Bitmap bitmap = Bitmap.createBitmap(widthPx, heightPx, Bitmap.Config.ARGB_8888);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.widget.RemoteViews;
 
@@ -27,9 +26,8 @@ public class GaugeWidgetProvider extends WidgetProvider
      * Renders the gauge to a bitmap sized to the widget; a null list reads the latest stored
      * reading.
      */
-    public static RemoteViews createGaugeViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId, ArrayList batteries)
+    public static RemoteViews createGaugeViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId, ArrayList<Battery> batteries)
     {
-        SystemClock.elapsedRealtime();
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_gauge);
         remoteViews.setOnClickPendingIntent(R.id.usageWidget, pendingIntent);
@@ -45,7 +43,7 @@ public class GaugeWidgetProvider extends WidgetProvider
         } else
         {
             // Only the first reading is shown; an empty list throws IndexOutOfBoundsException.
-            battery = (Battery)batteries.get(0);
+            battery = batteries.get(0);
         }
         // With no reading, the gauge is still drawn, only unbound.
         if(battery != null)
@@ -67,7 +65,7 @@ public class GaugeWidgetProvider extends WidgetProvider
             width = 50;
         float density = context.getResources().getDisplayMetrics().scaledDensity;
         // Sizes go from dp to pixels, e.g. 50 dp at 3.0 gives a 150 px bitmap.
-        remoteViews.setImageViewBitmap(R.id.usageWidget, BatteryService.renderGauge(gaugeView, (int)((float)width * density), (int)((float)height * density)));
+        remoteViews.setImageViewBitmap(R.id.usageWidget, BatteryService.renderGauge(gaugeView, (int)(width * density), (int)(height * density)));
         return remoteViews;
     }
 

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
+import com.veltavo.battery.Battery;
+
 import java.util.ArrayList;
 
 public abstract class WidgetProvider extends AppWidgetProvider
@@ -16,7 +18,7 @@ public abstract class WidgetProvider extends AppWidgetProvider
     /**
      * Set only by a force-update broadcast; null otherwise, so subclasses read the database.
      */
-    ArrayList batteries;
+    ArrayList<Battery> batteries;
 
     public abstract RemoteViews getRemoteViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId);
 

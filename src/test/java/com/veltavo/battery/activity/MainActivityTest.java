@@ -159,7 +159,7 @@ public class MainActivityTest {
     public void pickingAScreenTimeoutWritesTheSettingAndTheScore() throws Exception {
         MainActivity activity = start();
         ExpandableListView drawer = (ExpandableListView) activity.findViewById(R.id.left_drawer);
-        int scoreBefore = ((ActionBarIcons) activity.rows.get(5)).score;
+        int scoreBefore = activity.rows.get(5).score;
 
         drawer.expandGroup(0);
         // Flat position 6 is the sixth timeout under the expanded first row: 10 minutes.
@@ -168,10 +168,10 @@ public class MainActivityTest {
         assertEquals(600000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
         int total = 0;
         for (int i = 0; i < 5; i++) {
-            total += ((ActionBarIcons) activity.rows.get(i)).score;
+            total += activity.rows.get(i).score;
         }
-        assertEquals(0, ((ActionBarIcons) activity.rows.get(0)).score);
-        assertEquals(total / 5, ((ActionBarIcons) activity.rows.get(5)).score);
+        assertEquals(0, activity.rows.get(0).score);
+        assertEquals(total / 5, activity.rows.get(5).score);
         assertNotEquals(scoreBefore, total / 5);
     }
 
@@ -184,7 +184,7 @@ public class MainActivityTest {
 
         drawer.expandGroup(2);
         assertEquals(!wasOn, wifi.isWifiEnabled());
-        assertEquals(wasOn ? R.string.off : R.string.on, ((ActionBarIcons) activity.rows.get(2)).valueLabelId);
+        assertEquals(wasOn ? R.string.off : R.string.on, activity.rows.get(2).valueLabelId);
 
         drawer.collapseGroup(2);
         assertEquals(wasOn, wifi.isWifiEnabled());
