@@ -79,11 +79,11 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Shar
         
         // Labels are filled by position, so temperatureUnitNames needs at least two entries,
         // Celsius first and Fahrenheit second.
-        String[] toLabels = new String[Settings2.temperatureUnitNames.length];
-        toLabels[0] = r.getString(R.string.celsius);
-        toLabels[1] = r.getString(R.string.fahrenheit);
+        String[] temperatureLabels = new String[Settings2.temperatureUnitNames.length];
+        temperatureLabels[0] = r.getString(R.string.celsius);
+        temperatureLabels[1] = r.getString(R.string.fahrenheit);
         temperaturePreference = new ListPreference(this);
-        temperaturePreference.setEntries(toLabels);
+        temperaturePreference.setEntries(temperatureLabels);
         temperaturePreference.setEntryValues(Settings2.temperatureUnitNames);
         temperaturePreference.setDialogTitle(R.string.temperature);
         temperaturePreference.setKey("temperatureUnits");
@@ -98,9 +98,9 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Shar
         	temperaturePreference.setSummary(R.string.fahrenheit);
         tempPref.addPreference(temperaturePreference);
         
-        PreferenceCategory timePref = new PreferenceCategory(this);
-        timePref.setTitle(R.string.warning_notifications_category);
-        root.addPreference(timePref);
+        PreferenceCategory warningPref = new PreferenceCategory(this);
+        warningPref.setTitle(R.string.warning_notifications_category);
+        root.addPreference(warningPref);
         
 		// Each entry value is the index into timeOffsets as a string, not the offset itself, so
 		// reordering timeOffsets changes what saved settings mean.
@@ -128,7 +128,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Shar
         timeWarningPreference.setDefaultValue(warn);
         int w = Integer.valueOf(warn);
         timeWarningPreference.setSummary(timeWarningLabels[w]);
-        timePref.addPreference(timeWarningPreference);
+        warningPref.addPreference(timeWarningPreference);
 
         // Same index scheme as the time warning; a label is the raw threshold, e.g. 15 shows as
         // "15".
@@ -150,7 +150,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Shar
         percentWarningPreference.setDefaultValue(warn);
         w = Integer.valueOf(warn);
         percentWarningPreference.setSummary(percentWarningLabels[w]);
-        timePref.addPreference(percentWarningPreference);
+        warningPref.addPreference(percentWarningPreference);
 
         percentPerHourLabels = new String[Settings2.levelSteps.length];
         String[] percentPerHourValues = new String[Settings2.levelSteps.length];
@@ -171,24 +171,24 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Shar
         percentPerHourPreference.setDefaultValue(warn);
         w = Integer.valueOf(warn);
         percentPerHourPreference.setSummary(percentPerHourLabels[w]);
-        timePref.addPreference(percentPerHourPreference);
+        warningPref.addPreference(percentPerHourPreference);
 
         PreferenceCategory aboutPref = new PreferenceCategory(this);
         aboutPref.setTitle(R.string.jupiter_apps_title);
         root.addPreference(aboutPref);
 
         // Link rows store no value; tapping one fires its view intent.
-        PreferenceScreen screen2 = pm.createPreferenceScreen(this);
-        screen2.setIntent( new Intent(Intent.ACTION_VIEW,
+        PreferenceScreen moreAppsScreen = pm.createPreferenceScreen(this);
+        moreAppsScreen.setIntent( new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://search?q=pub:\"Example Studio\"")));
-        screen2.setTitle(R.string.more_apps);
-        aboutPref.addPreference(screen2);
+        moreAppsScreen.setTitle(R.string.more_apps);
+        aboutPref.addPreference(moreAppsScreen);
 
-        PreferenceScreen screen3 = pm.createPreferenceScreen(this);
-        screen3.setIntent( new Intent(Intent.ACTION_VIEW,
+        PreferenceScreen followScreen = pm.createPreferenceScreen(this);
+        followScreen.setIntent( new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://twitter.com/intent/user?screen_name=ExampleStudio")));
-        screen3.setTitle(R.string.follow_jupiter_apps);
-        aboutPref.addPreference(screen3);
+        followScreen.setTitle(R.string.follow_jupiter_apps);
+        aboutPref.addPreference(followScreen);
         
         setPreferenceScreen(root);
     }
