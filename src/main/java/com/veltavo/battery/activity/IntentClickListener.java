@@ -10,7 +10,7 @@ import com.veltavo.battery.Settings2;
  * there is no adView.
  */
 final class IntentClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final MainActivity activity;

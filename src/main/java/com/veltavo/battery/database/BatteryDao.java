@@ -85,14 +85,14 @@ public final class BatteryDao extends AbstractDao {
 
 		if (list.size() < 100) {
 			int fillCount = 100 - list.size();
-			long time2 = System.currentTimeMillis();
+			long oldestTime = System.currentTimeMillis();
 			float level = 50;
 			long rate = 0;
 			int voltage = 2000;
 			int temperature = 200;
 			if (list.size() > 0) {
 				Battery battery = list.get(list.size() - 1);
-				time2 = battery.timestamp;
+				oldestTime = battery.timestamp;
 				level = battery.level;
 				rate = battery.rate;
 				voltage = battery.voltage;
@@ -105,7 +105,7 @@ public final class BatteryDao extends AbstractDao {
 				battery.temperature = temperature;
 				battery.level = level;
 				battery.rate = rate;
-				battery.timestamp = time2 - i * 10 * Settings2.oneMinuteMs;
+				battery.timestamp = oldestTime - i * 10 * Settings2.oneMinuteMs;
 				list.add(battery);
 			}
 		}
